@@ -232,4 +232,8 @@ public class HighscoreState extends State implements Input.TextInputListener, Ge
 		return false;
 	}
 
+	@Override
+	public void pinchStop() {
+	}
+
 }
