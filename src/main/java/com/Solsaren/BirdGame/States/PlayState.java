@@ -253,9 +253,9 @@ public class PlayState extends State {
                 // A UserID of 0 means none was saved, so the score is kept on the device only.
                 if (savedUserID != 0) {
                     ValidationData vData = new ValidationData();
-                    // seed is the value the generator was reseeded with, and the tube values and
-                    // tap times follow from it.
-                    vData.Seed = seed + 1;
+                    // seed is the value the generator was reseeded with, so the tube values can be
+                    // replayed from it.
+                    vData.Seed = seed;
                     vData.DeltaTabs = deltaTabs;
                     vData.RandValues = tubePositions;
                     Highscore score = new Highscore();
