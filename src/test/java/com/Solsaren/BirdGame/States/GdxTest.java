@@ -59,6 +59,12 @@ public abstract class GdxTest {
         frame();
     }
 
+    /** Runs frames until the round has ended. */
+    protected void playUntilDead(PlayState play) {
+        for (int i = 0; i < 600 && play.deadTimer == 0; i++) frame();
+        assertTrue("the round ended", play.deadTimer > 0);
+    }
+
     /** Waits up to five seconds for an answer that arrives on another thread. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;

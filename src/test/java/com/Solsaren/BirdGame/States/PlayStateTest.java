@@ -29,8 +29,7 @@ public class PlayStateTest extends GdxTest {
             tap(0, 0);
             for (int j = 0; j < 44; j++) frame();
         }
-        for (int i = 0; i < 600 && play.deadTimer == 0; i++) frame();
-        assertTrue("the round ended", play.deadTimer > 0);
+        playUntilDead(play);
         return play;
     }
 
