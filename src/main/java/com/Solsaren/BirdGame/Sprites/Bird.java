@@ -147,6 +147,8 @@ public class Bird {
 
     public void dispose(){
         birdTexture.dispose();
+        wingUp.dispose();
+        wingDown.dispose();
     }
 
     public Vector2 getBirdSize() {

@@ -60,6 +60,10 @@ public class NumberSprite {
 
     }
 
+    public void dispose(){
+        numbersTexture.dispose();
+    }
+
     public int getCurrentNumber() {
         return currentNumber;
     }

@@ -142,6 +142,8 @@ public class HighscoreState extends State implements Input.TextInputListener, Ge
 	public void dispose() {
 		background.dispose();
 		backButton.dispose();
+		editButton.dispose();
+		currentNameField.dispose();
 		// The font is shared through HighscoreLine, so leaving this state releases it for every
 		// user of it.
 		HighscoreLine.DisposeFont();

@@ -126,5 +126,8 @@ public class MenuState extends State {
 		background.dispose();
 		startButton.dispose();
 		highscoresButton.dispose();
+		unicornButton.dispose();
+		unicornButtonPink.dispose();
+		bird.dispose();
 	}
 }

@@ -204,6 +204,9 @@ public class PlayState extends State {
         stripeTexture.dispose();
         scoreField.dispose();
         gameOverTexture.dispose();
+        number.dispose();
+        gameOverScore.dispose();
+        highscore.dispose();
         for (int i = 0; i < tubes.size; i++) {
             tubes.get(i).dispose();
         }

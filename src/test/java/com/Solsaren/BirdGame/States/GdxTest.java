@@ -29,6 +29,8 @@ public abstract class GdxTest {
     public static void startGdx() {
         if (app == null) app = new HeadlessApplication(new ApplicationAdapter() {});
         Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        // A texture with a GL handle of 0 counts as never loaded, and its dispose does nothing
+        when(Gdx.gl.glGenTexture()).thenReturn(1);
     }
 
     @Before

@@ -2,6 +2,7 @@ package com.Solsaren.BirdGame.States;
 
 import com.Solsaren.BirdGame.Sprites.Tube;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,15 @@ public class MenuStateTest extends GdxTest {
         tap(240, 360);
         verify(gsm).set(isA(HighscoreState.class));
         verify(Gdx.input).getTextInput(isA(HighscoreState.class), anyString(), anyString(), anyString());
+    }
+
+    @Test
+    public void goingToTheHighscoresAndBackReleasesEveryTextureOfTheScreensLeft() {
+        int textures = Texture.getNumManagedTextures();
+        tap(240, 360);
+        tap(400, 60);
+        verify(gsm).set(isA(MenuState.class));
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @Test
