@@ -107,7 +107,7 @@ public class Bird {
 
     public void draw(SpriteBatch sb){
 
-        sb.getColor();
+        sb.setColor(currentBirdColor);
 
         sb.draw(birdTexture, position.x, position.y, birdSize.x, birdSize.y);
 
@@ -126,6 +126,7 @@ public class Bird {
             }
 
         }
+        sb.setColor(Color.WHITE);
 
     }
 
