@@ -7,6 +7,8 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.TimeUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 
 public class User {
@@ -26,7 +28,10 @@ public class User {
 
     public static void SaveUserIDForUserNameAsync(final String UserName){
         Net.HttpRequest httpGet = new Net.HttpRequest("GET");
-        httpGet.setUrl(url + "/User/" + UserName.replace(" ","%20"));
+        try {
+            httpGet.setUrl(url + "/User/" + URLEncoder.encode(UserName, "UTF-8").replace("+", "%20"));
+        } catch (UnsupportedEncodingException e) {
+        }
         Gdx.net.sendHttpRequest (httpGet, new Net.HttpResponseListener() {
 
             @Override
