@@ -37,10 +37,15 @@ public class BirdGame extends ApplicationAdapter {
 
     @Override
     public void render () {
-        Gdx.gl.glClearColor(16f, 16f, 16f, 1);
+        Gdx.gl.glClearColor(16f / 255f, 16f / 255f, 16f / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         gsm.update(Gdx.graphics.getDeltaTime());
         gsm.render(sb);
+    }
+
+    @Override
+    public void dispose () {
+        sb.dispose();
     }
 
 }
