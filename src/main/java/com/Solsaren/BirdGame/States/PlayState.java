@@ -131,10 +131,10 @@ public class PlayState extends State {
             cam.position.x = bird.getPosition().x + 80;
             number.position.x = cam.position.x + BirdGame.WIDTH / 2 * 0.45f;
             for (Tube tube : tubes) {
-                if (cam.position.x - (cam.viewportWidth / 2) > tube.getPosToptube().x + tube.TubeSize.x) {
+                if (cam.position.x - (cam.viewportWidth / 2) > tube.getPosToptube().x + Tube.TubeSize.x) {
                     // A tube that has left the view jumps forward by TUBE_COUNT slots, which keeps
                     // all tubes evenly spaced in a loop.
-                    tube.reposition(tube.getPosToptube().x + ((tube.TubeSize.x + TUBE_SPACING) * TUBE_COUNT));
+                    tube.reposition(tube.getPosToptube().x + ((Tube.TubeSize.x + TUBE_SPACING) * TUBE_COUNT));
                     tubePositions.add(tube.randValue);
                 }
                 // tubeCounted keeps one tube from adding to the score on every frame once the bird
@@ -149,7 +149,7 @@ public class PlayState extends State {
             }
             // The bird dies on touching the ground or ceiling stripes. Each stripe is 4% of the
             // view height.
-            if (bird.getPosition().y <= BirdGame.HEIGHT / 2 * 0.04f || bird.getPosition().y >= BirdGame.HEIGHT / 2 - ((float) (BirdGame.HEIGHT / 2 * 0.04f) + bird.getBirdSize().y)) {
+            if (bird.getPosition().y <= BirdGame.HEIGHT / 2 * 0.04f || bird.getPosition().y >= BirdGame.HEIGHT / 2 - ((BirdGame.HEIGHT / 2 * 0.04f) + bird.getBirdSize().y)) {
                 setIsdead(true);
             }
             // The two stripes leapfrog each other, so the ground stays covered as the camera
@@ -219,7 +219,6 @@ public class PlayState extends State {
     private void setIsdead(boolean isdead) {
         if (!this.isdead) {
             if (isdead) {
-                bird.getPosition();
                 gameOverScore = new NumberSprite(cam.position.x + BirdGame.WIDTH / 2 * 0.2f, cam.position.y);
                 highscore = new NumberSprite(cam.position.x + BirdGame.WIDTH / 2 * 0.3f, cam.position.y - BirdGame.HEIGHT / 2 * 0.1f);
 
@@ -234,7 +233,6 @@ public class PlayState extends State {
                     savedHighscore = prefs.getInteger("highScore");
                     savedHighestDistance = prefs.getInteger("highestDistance");
                     savedUserID = prefs.getInteger("UserID");
-                    prefs.getString("UserName");
                 } catch (Exception ex) {
                     // Do nothing.
                 }
