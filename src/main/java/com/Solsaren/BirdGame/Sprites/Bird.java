@@ -11,7 +11,7 @@ public class Bird {
 
     private static float Gravity = (BirdGame.HEIGHT/2) * -0.033f;
     private static float JumpPower = (BirdGame.HEIGHT/2) * 0.75f;
-    private float MOVEMENTSPEED = (BirdGame.WIDTH/2) * 0.3f;
+    private float movementSpeed = (BirdGame.WIDTH/2) * 0.3f;
     private boolean unicornMode;
 
     private Vector2 position;
@@ -57,11 +57,11 @@ public class Bird {
 
         velocity.scl(dt);
 
-        if(MOVEMENTSPEED < 160 && gameStarted){
-            MOVEMENTSPEED += 1 * dt;
+        if(movementSpeed < 160 && gameStarted){
+            movementSpeed += 1 * dt;
         }
 
-        position.add(MOVEMENTSPEED*dt,velocity.y);
+        position.add(movementSpeed*dt,velocity.y);
 
         // Before the start the bird hovers up and down
         if(!gameStarted){
