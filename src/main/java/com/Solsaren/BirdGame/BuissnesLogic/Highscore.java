@@ -32,10 +32,10 @@ public class Highscore {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
-                String status = httpResponse.getResultAsString();
+                String result = httpResponse.getResultAsString();
                 final ArrayList<Highscore> highscores = new ArrayList<Highscore>();
                 Json json = new Json();
-                ArrayList<JsonValue> list = json.fromJson(ArrayList.class, status);
+                ArrayList<JsonValue> list = json.fromJson(ArrayList.class, result);
                 for (JsonValue v : list) {
                     highscores.add(json.readValue(Highscore.class, v));
                 }
@@ -69,10 +69,10 @@ public class Highscore {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
-                String status = httpResponse.getResultAsString();
+                String result = httpResponse.getResultAsString();
                 final ArrayList<Highscore> highscores = new ArrayList<Highscore>();
                 Json json = new Json();
-                ArrayList<JsonValue> list = json.fromJson(ArrayList.class, status);
+                ArrayList<JsonValue> list = json.fromJson(ArrayList.class, result);
                 for (JsonValue v : list) {
                     highscores.add(json.readValue(Highscore.class, v));
                 }

@@ -37,7 +37,7 @@ public class User {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
-                String status = httpResponse.getResultAsString();
+                String result = httpResponse.getResultAsString();
 
                 Json json = new Json();
 
@@ -45,14 +45,14 @@ public class User {
 
                 User foundUser;
 
-                foundUser = json.fromJson(User.class,status);
+                foundUser = json.fromJson(User.class,result);
 
 
                 if(foundUser != null){
                     int foundUserID = foundUser.getUserID();
                     prefs.putInteger("UserID",foundUserID);
                     prefs.flush();
-                } else if("".equals(status)){
+                } else if("".equals(result)){
                     // Unknown user: register it, which then submits the highscore
                     String userName = prefs.getString("UserName");
                     User user = new User();
@@ -96,11 +96,11 @@ public class User {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
-                String status = httpResponse.getResultAsString();
-                System.out.println(status.replace("\r\n", ""));
+                String result = httpResponse.getResultAsString();
+                System.out.println(result.replace("\r\n", ""));
                 Json json = new Json();
                 try {
-                    User savedUser = json.fromJson(User.class, status);
+                    User savedUser = json.fromJson(User.class, result);
                     Preferences prefs = Gdx.app.getPreferences("ScorePreference");
                     Highscore hs = new Highscore();
                     hs.setUserID(savedUser.getUserID());
