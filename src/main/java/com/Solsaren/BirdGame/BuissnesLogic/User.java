@@ -43,14 +43,11 @@ public class User {
 
                 Preferences prefs = Gdx.app.getPreferences("ScorePreference");
 
-                User foundUser;
-
-                foundUser = json.fromJson(User.class,result);
+                User foundUser = json.fromJson(User.class,result);
 
 
                 if(foundUser != null){
-                    int foundUserID = foundUser.getUserID();
-                    prefs.putInteger("UserID",foundUserID);
+                    prefs.putInteger("UserID",foundUser.getUserID());
                     prefs.flush();
                 } else if("".equals(result)){
                     // Unknown user: register it, which then submits the highscore

@@ -48,8 +48,7 @@ public class HighscoreView {
 
     public void draw(SpriteBatch sb){
         for(int i= 0; i< highscoreLines.size; i++){
-            HighscoreLine currentHighscoreLine = highscoreLines.get(i);
-            currentHighscoreLine.draw(sb);
+            highscoreLines.get(i).draw(sb);
         }
     }
 
